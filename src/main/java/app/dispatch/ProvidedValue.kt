@@ -1,0 +1,6 @@
+package app.dispatch
+
+/**
+ * A value that [DispatchingThunk] kind 0 hands back as it is.
+ */
+interface ProvidedValue

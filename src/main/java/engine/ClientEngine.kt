@@ -1,0 +1,8 @@
+package engine
+
+/**
+ * The engine that a client sends requests with.
+ */
+interface ClientEngine {
+    fun close()
+}

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * An input event delivered to an event target.
+ */
+class InputEvent

@@ -1,0 +1,10 @@
+package node
+
+import events.InputEvent
+
+/**
+ * A node that receives input events.
+ */
+fun interface EventTarget {
+    fun onEvent(event: InputEvent)
+}

@@ -1,0 +1,6 @@
+package nodes
+
+/**
+ * A node that content is taken from.
+ */
+interface SourceNode

@@ -1,0 +1,10 @@
+package observer
+
+/**
+ * The state that an observer's read callbacks share: [lock] guards the entries, [current] is the
+ * entry of the scope being observed, and reads are not recorded while [paused].
+ */
+class SharedState(@JvmField val lock: Any) {
+    @JvmField var paused: Boolean = false
+    @JvmField var current: Any? = null
+}

@@ -1,0 +1,63 @@
+package runtime
+
+import android.view.Choreographer
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
+import state.StateHolder
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+
+/**
+ * The states of a [Recomposer], ordered: every state at or below [ShuttingDown] counts as shut
+ * down.
+ */
+enum class RecomposerState { ShutDown, ShuttingDown, Running }
+
+/**
+ * Runs recomposition. [stateLock] guards the state, the runner job, the continuations and the
+ * close cause.
+ */
+class Recomposer {
+    @JvmField val stateLock = Any()
+    @JvmField val state = StateHolder(RecomposerState.Running)
+    val stateFlow: StateHolder<RecomposerState> get() = state
+    @JvmField var runnerJob: EffectJob? = null
+    @JvmField var workContinuation: Continuation<Unit>? = null
+    @JvmField var frameAwaiter: Continuation<Unit>? = null
+    @JvmField var closeCause: Throwable? = null
+
+    /** Hands back the continuation waiting for the next frame, leaving none. */
+    fun takeFrameAwaiter(): Continuation<Unit>? {
+        val awaiter = frameAwaiter
+        frameAwaiter = null
+        return awaiter
+    }
+}
+
+/**
+ * The job that runs a recomposer's effects.
+ */
+class EffectJob(@JvmField val job: Job) {
+    fun cancel(cause: CancellationException?) = job.cancel(cause)
+
+    fun onCompletion(callback: (Throwable?) -> Unit): DisposableHandle = job.invokeOnCompletion(callback)
+}
+
+/**
+ * The frame clock: the choreographer of the calling thread, the main thread in the app.
+ */
+object ChoreographerClock {
+    val choreographer: Choreographer get() = Choreographer.getInstance()
+}
+
+/**
+ * Something that a dispose result releases.
+ */
+interface DisposeTarget
+
+/**
+ * Told of each state read that it observes.
+ */
+fun interface ReadObserver {
+    fun onRead(value: Any?)
+}

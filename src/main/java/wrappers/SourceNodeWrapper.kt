@@ -1,0 +1,8 @@
+package wrappers
+
+import nodes.SourceNode
+
+/**
+ * Wraps a [SourceNode].
+ */
+class SourceNodeWrapper(@JvmField val node: SourceNode)
