@@ -10,6 +10,9 @@ import java.io.InputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
+/**
+ * Merged helpers: buffered zip sources and packed offsets.
+ */
 object s_2 {
     /** Buffers [source] for reading little-endian values, as zip files hold them. */
     fun v(source: InputStream): BufferedSource = BufferedSource(source)
@@ -17,6 +20,7 @@ object s_2 {
     /** Packs an offset: the float bits of [x] high, those of [y] low. */
     fun d(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
 
+    /** Reads little-endian values and strings from a buffered stream. */
     class BufferedSource(source: InputStream) : Closeable {
         private val input = DataInputStream(BufferedInputStream(source))
 

@@ -12,6 +12,9 @@ class d0_2 {
     class Holder(@JvmField val owner: d0_2)
 }
 
+/**
+ * Lifecycle lookups.
+ */
 object S_2 {
     /** The owner's holder, made and kept on the first call. */
     fun g(owner: d0_2): d0_2.Holder = owner.holder ?: d0_2.Holder(owner).also { owner.holder = it }

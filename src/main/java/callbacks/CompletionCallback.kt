@@ -6,7 +6,7 @@ import runtime.RecomposerState
 /**
  * Completion handler of a job whose body is selected by [kind]. Kind 6 finishes the shutdown of
  * the [Recomposer] in [target] once its runner job has ended: [cause], the failure that started
- * the shutdown, becomes the close cause.
+ * the shutdown, becomes the close cause; the job's own end cause is not kept.
  */
 class CompletionCallback(
     private val kind: Int,

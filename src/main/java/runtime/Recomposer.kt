@@ -14,8 +14,8 @@ import kotlin.coroutines.Continuation
 enum class RecomposerState { ShutDown, ShuttingDown, Running }
 
 /**
- * Runs recomposition. [stateLock] guards the state, the runner job, the continuations and the
- * close cause.
+ * A recomposer's state, the job running its effects, the continuations waiting on it and why it
+ * closed; [stateLock] guards them all.
  */
 class Recomposer {
     @JvmField val stateLock = Any()

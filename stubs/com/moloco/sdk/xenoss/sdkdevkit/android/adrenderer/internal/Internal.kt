@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.Flow
  * Renderer state: the flags [g] and [e].h, combined in scope [d].
  */
 class o_2(@JvmField val g: Flow<Boolean>, @JvmField val e: E, @JvmField val d: CoroutineScope) {
+    /** Holds the flag flow [h]. */
     class E(@JvmField val h: Flow<Boolean>)
 }
 
@@ -17,6 +18,7 @@ class o_2(@JvmField val g: Flow<Boolean>, @JvmField val e: E, @JvmField val d: C
  * Renderer state: the flags [h] and [g].m(), combined in scope [d].
  */
 class M_2(@JvmField val h: Flow<Boolean>, @JvmField val g: G, @JvmField val d: CoroutineScope) {
+    /** Gives its flag flow from [m]. */
     class G(private val flag: Flow<Boolean>) {
         fun m(): Flow<Boolean> = flag
     }

@@ -9,5 +9,6 @@ import kotlinx.coroutines.flow.Flow
  * Template state: the flags [g] and [d].g, combined in scope [b].
  */
 class c_2(@JvmField val g: Flow<Boolean>, @JvmField val d: D, @JvmField val b: CoroutineScope) {
+    /** Holds the flag flow [g]. */
     class D(@JvmField val g: Flow<Boolean>)
 }
