@@ -19,7 +19,7 @@ class CompletionCallback(
                 val recomposer = target as Recomposer
                 synchronized(recomposer.stateLock) {
                     recomposer.closeCause = cause
-                    recomposer.state.updateState(null, RecomposerState.ShutDown)
+                    recomposer.state.value = RecomposerState.ShutDown
                 }
             }
         }

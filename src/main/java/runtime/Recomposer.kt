@@ -1,10 +1,9 @@
 package runtime
 
 import android.view.Choreographer
-import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
-import state.StateHolder
-import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.Continuation
 
 /**
@@ -19,9 +18,9 @@ enum class RecomposerState { ShutDown, ShuttingDown, Running }
  */
 class Recomposer {
     @JvmField val stateLock = Any()
-    @JvmField val state = StateHolder(RecomposerState.Running)
-    val stateFlow: StateHolder<RecomposerState> get() = state
-    @JvmField var runnerJob: EffectJob? = null
+    @JvmField val state = MutableStateFlow(RecomposerState.Running)
+    val stateFlow: StateFlow<RecomposerState> get() = state
+    @JvmField var runnerJob: Job? = null
     @JvmField var workContinuation: Continuation<Unit>? = null
     @JvmField var frameAwaiter: Continuation<Unit>? = null
     @JvmField var closeCause: Throwable? = null
@@ -32,15 +31,6 @@ class Recomposer {
         frameAwaiter = null
         return awaiter
     }
-}
-
-/**
- * The job that runs a recomposer's effects.
- */
-class EffectJob(@JvmField val job: Job) {
-    fun cancel(cause: CancellationException?) = job.cancel(cause)
-
-    fun onCompletion(callback: (Throwable?) -> Unit): DisposableHandle = job.invokeOnCompletion(callback)
 }
 
 /**

@@ -1,6 +1,6 @@
 package storage
 
-import state.StateHolder
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
 
 /**
@@ -8,7 +8,7 @@ import java.io.File
  * [lock].
  */
 class FileStore(private val file: File) {
-    @JvmField val state = StateHolder<Any?>(null)
+    @JvmField val state = MutableStateFlow<Any?>(null)
 
     fun file(): File = file
 

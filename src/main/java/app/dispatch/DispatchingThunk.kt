@@ -19,8 +19,6 @@ import archive.EndRecord
 import classpath.ClassLoaderFileSystem
 import classpath.ZipArchiveEntry
 import classpath.ZipSupport
-import collections.ListOps
-import collections.SetOps
 import com.moloco.sdk.internal.MolocoLogger
 import com.moloco.sdk.internal.e_2
 import com.moloco.sdk.internal.ilrd.l_2
@@ -32,14 +30,14 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.g_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.M_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.o_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.events.a_2
-import errors.ExceptionFactory
 import files.FileSystemUtil
-import flows.DispatcherHolder
-import flows.FlowUtil
 import fs.ZipArchiveFileSystem
 import holders.ModelHolder
-import json.JsonCodec
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.serialization.json.Json
 import nodes.SourceNode
 import observation.ListenerEntry
 import refs.ViewFactoryRef
@@ -49,11 +47,9 @@ import runtime.EntryList
 import runtime.IndexedEntry
 import runtime.Recomposer
 import runtime.RecomposerState
-import serialization.SerializerLookup
 import state.ToggleState
 import support.DebugSettings
 import support.ObserverRegistry
-import text.StringIndexUtils
 import tls.CertificateHolder
 import tracking.ActivityState
 import tracking.ActivityTracker
@@ -80,12 +76,12 @@ class DispatchingThunk(
         24 -> {
             val host = target as o_2
             val flow = com.moloco.sdk.internal.publisher.t_2(host.g, host.e.h, g_2(3, null, 1))
-            FlowUtil.stateIn(flow, host.d, DispatcherHolder.instance, false)
+            flow.stateIn(host.d, SharingStarted.Eagerly, false)
         }
         25 -> {
             val host = target as M_2
             val flow = com.moloco.sdk.internal.publisher.t_2(host.h, host.g.m(), g_2(3, null, 2))
-            FlowUtil.stateIn(flow, host.d, DispatcherHolder.instance, false)
+            flow.stateIn(host.d, SharingStarted.Eagerly, false)
         }
         23 -> {
             val services = target as r_2
@@ -101,7 +97,7 @@ class DispatchingThunk(
                 // States ordered at or below ShuttingDown count as shut down; by then the awaiter
                 // has been taken, so it is dropped rather than resumed.
                 if (target.stateFlow.value.compareTo(RecomposerState.ShuttingDown) <= 0) {
-                    throw ExceptionFactory.create(
+                    throw CancellationException(
                         "Recomposer shutdown; frame clock awaiter will never resume", target.closeCause,
                     )
                 }
@@ -164,14 +160,7 @@ class DispatchingThunk(
             // not thrown.
             if (sessionData != null) {
                 try {
-                    val json = JsonCodec.DEFAULT
-                    session = json.decode(
-                        sessionData,
-                        SerializerLookup.serializer(
-                            json.module,
-                            l_2::class,
-                        ),
-                    ) as l_2
+                    session = Json.decodeFromString<l_2>(sessionData)
                 } catch (e: Exception) {
                     MolocoLogger.error(
                         "IlrdActiveSession",
@@ -184,13 +173,7 @@ class DispatchingThunk(
         }
         22 -> {
             val nativeAdModel = target as m_2
-            SetOps.union(
-                SetOps.union(
-                    SetOps.union(nativeAdModel.a, nativeAdModel.b),
-                    nativeAdModel.c,
-                ),
-                nativeAdModel.d,
-            )
+            nativeAdModel.a + nativeAdModel.b + nativeAdModel.c + nativeAdModel.d
         }
         18 -> {
             target as e_2
@@ -249,7 +232,7 @@ class DispatchingThunk(
                         // Only resources served from a jar on the local file system are opened;
                         // other URL forms are dropped.
                         if (!uri.startsWith("jar:file:", false)) return@l2 null
-                        val index = StringIndexUtils.findIndex(6, uri, "!")
+                        val index = uri.indexOf("!")
                         if (index == -1) return@l2 null
                         // With index at the '!', substring(4, index) drops the "jar:" prefix, e.g.
                         // "jar:file:/a/b.jar!/META-INF/MANIFEST.MF" gives "file:/a/b.jar".
@@ -375,7 +358,7 @@ class DispatchingThunk(
                     }
 
             // Jar roots come before directory roots in the result.
-            ListOps.concat(jarRoots, directoryRoots)
+            jarRoots + directoryRoots
         }
         8 -> {
             val vector = (target as ObserverRegistry).entries as ObjectVector<*>
@@ -479,7 +462,7 @@ class DispatchingThunk(
         28 -> {
             val template = target as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.c_2
             val flow = com.moloco.sdk.internal.publisher.t_2(template.g, template.d.g, g_2(3, null, 3))
-            FlowUtil.stateIn(flow, template.b, DispatcherHolder.instance, false)
+            flow.stateIn(template.b, SharingStarted.Eagerly, false)
         }
         else -> {
             // Each name returned by any event's a() maps to all events whose a() contains it. For

@@ -13,8 +13,6 @@ import attributes.AttrMap
 
 import callbacks.CompletionCallback
 
-import channels.SignalChannel
-
 import client.ClientScope
 import client.DefaultAttributes
 
@@ -23,9 +21,6 @@ import collections.EntryList
 import com.moloco.sdk.internal.MolocoLogger
 import com.moloco.sdk.internal.publisher.t_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.r_2
-
-import concurrency.ExceptionFactory
-import concurrency.Resumable
 
 import app.dispatch.DispatchingThunk
 
@@ -55,7 +50,10 @@ import http.RetryConfig
 
 import input.AwaitState
 
-import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.channels.SendChannel
 
 import media.MediaRequest
 
@@ -100,7 +98,7 @@ class CallbackHandler(
         1 -> { ChoreographerClock.choreographer.removeFrameCallback(target as Choreographer.FrameCallback); Unit }
         2 -> {
             val failure = p1 as Throwable?
-            val cancellation = ExceptionFactory.cancellation("Recomposer effect job completed", failure)
+            val cancellation = CancellationException("Recomposer effect job completed", failure)
             val recomposer = target as Recomposer
             // The job check and state change happen together under stateLock. With a live job the
             // state becomes ShuttingDown and finishing is left to its completion callback; with
@@ -108,13 +106,13 @@ class CallbackHandler(
             synchronized(recomposer.stateLock) {
                 val job = recomposer.runnerJob
                 if (job != null) {
-                    recomposer.state.updateState(null, RecomposerState.ShuttingDown)
+                    recomposer.state.value = RecomposerState.ShuttingDown
                     job.cancel(cancellation)
                     recomposer.workContinuation = null
-                    job.onCompletion(CompletionCallback(6, recomposer, failure))
+                    job.invokeOnCompletion(CompletionCallback(6, recomposer, failure))
                 } else {
                     recomposer.closeCause = cancellation
-                    recomposer.state.updateState(null, RecomposerState.ShutDown)
+                    recomposer.state.value = RecomposerState.ShutDown
                 }
             }
             Unit
@@ -170,7 +168,7 @@ class CallbackHandler(
             Unit
         }
         12 -> DisposeResult(target as Q_2, 1)
-        13 -> { (target as SignalChannel).offer(Unit); Unit }
+        13 -> { (target as SendChannel<Unit>).trySend(Unit); Unit }
         14 -> {
             val holder = target as androidx.work.l_2
             val failure = p1 as Throwable?
@@ -302,8 +300,7 @@ class CallbackHandler(
         25 -> {
             val failure = p1 as Throwable?
             if (failure != null) {
-                val result = FailedState(failure)
-                (target as FileStore).state.updateState(null, result)
+                (target as FileStore).state.value = FailedState(failure)
             }
             val lock = FileStore.lock
             val self = target as FileStore
@@ -339,9 +336,8 @@ class CallbackHandler(
         }
         else -> {
             // Any kind not listed resumes the target successfully with Unit.
-            val value = Unit
-            (target as Resumable).resumeWith(Result.success(value))
-            value
+            (target as Continuation<Unit>).resumeWith(Result.success(Unit))
+            Unit
         }
     }
 }

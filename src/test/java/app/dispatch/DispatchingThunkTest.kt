@@ -126,7 +126,7 @@ class DispatchingThunkTest {
         for (state in listOf(RecomposerState.ShuttingDown, RecomposerState.ShutDown)) {
             resumed = null
             recomposer.frameAwaiter = Continuation(EmptyCoroutineContext) { resumed = it }
-            recomposer.state.updateState(null, state)
+            recomposer.state.value = state
             recomposer.closeCause = IllegalStateException("closed")
             val thrown = assertThrows(CancellationException::class.java) { run(recomposer, 6) }
             assertSame(recomposer.closeCause, thrown.cause)

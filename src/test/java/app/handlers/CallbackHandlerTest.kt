@@ -10,7 +10,6 @@ import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.platform.Q_2
 import androidx.compose.ui.platform.j0_2
 import androidx.compose.ui.platform.s_2
-import channels.SignalChannel
 import collections.EntryList
 import drawing.DrawingScope
 import drawing.PaintStyle
@@ -27,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import node.EventTarget
@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import runtime.DisposeTarget
-import runtime.EffectJob
 import runtime.ReadObserver
 import runtime.Recomposer
 import runtime.RecomposerState
@@ -101,7 +100,7 @@ class CallbackHandlerTest {
         CoroutineScope(job + Dispatchers.Unconfined).launch(start = CoroutineStart.UNDISPATCHED) {
             try { awaitCancellation() } finally { withContext(NonCancellable) { release.await() } }
         }
-        recomposer.runnerJob = EffectJob(job)
+        recomposer.runnerJob = job
         recomposer.workContinuation = Continuation(EmptyCoroutineContext) {}
         val failure = IllegalStateException("effect failed")
         run(recomposer, 2, failure)
@@ -203,9 +202,9 @@ class CallbackHandlerTest {
 
     @Test
     fun kind13SignalsTheChannel() {
-        val signals = SignalChannel()
+        val signals = Channel<Unit>(Channel.CONFLATED)
         run(signals, 13, null)
-        assertTrue(signals.channel.tryReceive().isSuccess)
+        assertTrue(signals.tryReceive().isSuccess)
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.r_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.e_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.linear.h_2 as GoNextAction
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.d_2 as RendererEvent
-import concurrency.Resumable
 import engine.ClientEngine
 import headers.HeaderList
 import http.ClientPlugin
@@ -45,6 +44,8 @@ import storage.FailedState
 import storage.FileStore
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
 
 @RunWith(RobolectricTestRunner::class)
 class ClientCallbacksTest {
@@ -188,7 +189,7 @@ class ClientCallbacksTest {
     @Test
     fun otherKindsResumeTheTargetWithUnit() {
         val results = ArrayList<Result<Unit>>()
-        assertSame(Unit, run(Resumable { results.add(it) }, 99, null))
+        assertSame(Unit, run(Continuation<Unit>(EmptyCoroutineContext) { results.add(it) }, 99, null))
         assertEquals(listOf(Result.success(Unit)), results)
     }
 }
