@@ -6,7 +6,7 @@ import attributes.AttrMap
  * A client's configuration: each plugin's configuration block, under the plugin's key.
  */
 class ClientConfig {
-    @JvmField val pluginConfigs = LinkedHashMap<Any, Any>()
+    @JvmField val pluginConfigs = LinkedHashMap<Any, (Any?) -> Unit>()
 }
 
 /**

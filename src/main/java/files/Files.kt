@@ -1,18 +1,15 @@
 package files
 
 import java.io.Closeable
-import java.io.File
 import java.io.InputStream
 import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
 import java.nio.file.Path
 
 /**
- * Paths of the local file system and the rule for which archive entries a file system shows.
+ * The rule for which archive entries a file system shows.
  */
 object FileSystemUtil {
-    fun toPath(file: File): Path = file.toPath()
-
     /** Compiled classes are left out; every other entry is shown. */
     fun isIncluded(path: Path): Boolean = !path.toString().endsWith(".class", ignoreCase = true)
 }

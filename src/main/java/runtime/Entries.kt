@@ -3,7 +3,7 @@ package runtime
 /**
  * A list of entries, grouped by their index and data.
  */
-class EntryList(@JvmField val entries: List<Any?>)
+class EntryList(@JvmField val entries: List<IndexedEntry>)
 
 /**
  * An entry at [index] carrying optional [data].

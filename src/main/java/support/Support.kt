@@ -1,6 +1,8 @@
 package support
 
 import focus.FocusTarget
+import observation.ListenerEntry
+import vectors.ObjectVector
 
 /**
  * Debug switches read from system properties.
@@ -12,7 +14,7 @@ class DebugSettings {
 /**
  * The listener entries of an observer, in an object vector.
  */
-class ObserverRegistry(@JvmField val entries: Any?)
+class ObserverRegistry(@JvmField val entries: ObjectVector<ListenerEntry>)
 
 /**
  * Moves focus between focus targets.

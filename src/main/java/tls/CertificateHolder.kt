@@ -5,4 +5,4 @@ import java.util.function.Supplier
 /**
  * The peer certificates of a TLS handshake, read when asked for.
  */
-class CertificateHolder(@JvmField val certificates: Supplier<*>?)
+class CertificateHolder(@JvmField val certificates: Supplier<out Iterable<*>>?)

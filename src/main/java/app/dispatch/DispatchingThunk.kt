@@ -29,7 +29,6 @@ import com.moloco.sdk.internal.services.r_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.g_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.M_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.o_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.events.a_2
 import files.FileSystemUtil
 import fs.ZipArchiveFileSystem
 import holders.ModelHolder
@@ -53,7 +52,6 @@ import support.ObserverRegistry
 import tls.CertificateHolder
 import tracking.ActivityState
 import tracking.ActivityTracker
-import vectors.ObjectVector
 import wrappers.SourceNodeWrapper
 import java.io.File
 import java.io.IOException
@@ -85,7 +83,7 @@ class DispatchingThunk(
         }
         23 -> {
             val services = target as r_2
-            services.a.resources.getBoolean(2131034119)
+            services.a.resources.getBoolean(0x7f050007)
         }
         0 -> target as ProvidedValue
         6 -> {
@@ -111,8 +109,7 @@ class DispatchingThunk(
         1 -> {
             val holder = target as AndroidViewHolder
             if (holder.e) {
-                val update = holder.update
-                holder.l.i(holder, holder.m, update)
+                holder.l.i(holder, holder.m, holder.update)
             }
             Unit
         }
@@ -120,8 +117,7 @@ class DispatchingThunk(
             // If there is no typedView, the empty container is returned; value!! throws if the
             // reference holds nothing.
             val container = SparseArray<Parcelable>()
-            target as ViewFactoryRef
-            (target.value!! as ViewFactoryHolder<*>).typedView?.saveHierarchyState(container)
+            (target as ViewFactoryRef).value!!.typedView?.saveHierarchyState(container)
             container
         }
         17 -> {
@@ -149,7 +145,7 @@ class DispatchingThunk(
             model.d.d
         }
         21 -> {
-            val model = (target as ModelHolder).model as f_2
+            val model = (target as ModelHolder).model
             val bid = model.c
             if (bid != null) E_2(bid) else null
         }
@@ -220,29 +216,23 @@ class DispatchingThunk(
                     // Directory roots can only be reached through file: URLs; resources with any
                     // other protocol are skipped.
                     if (it.protocol == "file") {
-                        Pair(fileSystem, FileSystemUtil.toPath(File(it.toURI())))
+                        Pair(fileSystem, File(it.toURI()).toPath())
                     } else {
                         null
                     }
                 }
             val jarRoots =
                 Collections.list(baseClassLoader.getResources("META-INF/MANIFEST.MF"))
-                    .mapNotNull l2@{
+                    .mapNotNull {
                         val uri = it.toString()
                         // Only resources served from a jar on the local file system are opened;
                         // other URL forms are dropped.
-                        if (!uri.startsWith("jar:file:", false)) return@l2 null
+                        if (!uri.startsWith("jar:file:")) return@mapNotNull null
                         val index = uri.indexOf("!")
-                        if (index == -1) return@l2 null
+                        if (index == -1) return@mapNotNull null
                         // With index at the '!', substring(4, index) drops the "jar:" prefix, e.g.
                         // "jar:file:/a/b.jar!/META-INF/MANIFEST.MF" gives "file:/a/b.jar".
-                        val path = FileSystemUtil.toPath(
-                            File(
-                                URI.create(
-                                    uri.substring(4, index),
-                                ),
-                            ),
-                        )
+                        val path = File(URI.create(uri.substring(4, index))).toPath()
                         val zipFileSystem = fileSystem.openHandle(path).use { fileHandle ->
                             var scanOffset = fileHandle.size() - 22
                             if (scanOffset < 0L) {
@@ -261,7 +251,7 @@ class DispatchingThunk(
                                     // Each step moves back one byte and rereads four bytes until
                                     // they match the end of central directory signature; a file
                                     // shorter than 22 bytes was already rejected above.
-                                    if (source.readInt() == 101010256) {
+                                    if (source.readInt() == 0x06054b50) {
                                         // Shorts are read signed, so masking with 0xffff gives the
                                         // unsigned value, 0..65535.
                                         val diskNumber = source.readShort().toInt() and 0xffff
@@ -295,7 +285,7 @@ class DispatchingThunk(
                             val locatorOffset = scanOffset - 20
                             if (locatorOffset > 0L) {
                                 androidx.activity.s_2.v(fileHandle.source(locatorOffset)).use { locator ->
-                                    if (locator.readInt() == 117853008) {
+                                    if (locator.readInt() == 0x07064b50) {
                                         val locatorDisk = locator.readInt()
                                         val zip64RecordOffset = locator.readLong()
                                         // The locator's total disk count must be 1; otherwise the
@@ -305,9 +295,9 @@ class DispatchingThunk(
                                         }
                                         androidx.activity.s_2.v(fileHandle.source(zip64RecordOffset)).use { zip64 ->
                                             val signature = zip64.readInt()
-                                            if (signature != 101075792) {
+                                            if (signature != 0x06064b50) {
                                                 throw IOException(
-                                                    "bad zip: expected " + ZipSupport.hex(101075792) +
+                                                    "bad zip: expected " + ZipSupport.hex(0x06064b50) +
                                                         " but was " + ZipSupport.hex(signature),
                                                 )
                                             }
@@ -361,7 +351,7 @@ class DispatchingThunk(
             jarRoots + directoryRoots
         }
         8 -> {
-            val vector = (target as ObserverRegistry).entries as ObjectVector<*>
+            val vector = (target as ObserverRegistry).entries
             val size = vector.size
             // The loop is entered only when size > 0, so content[0] exists; it stops at size, not
             // at the length of content.
@@ -388,7 +378,7 @@ class DispatchingThunk(
         9 -> SourceNodeWrapper(target as SourceNode)
         7 -> {
             val certificateSource = (target as CertificateHolder).certificates!!
-            val certificates = certificateSource.get() as Iterable<*>
+            val certificates = certificateSource.get()
             // Every element must be an X509Certificate; any other element throws
             // ClassCastException.
             certificates.map { it as X509Certificate }
@@ -399,7 +389,7 @@ class DispatchingThunk(
             target as EntryList
             val size = target.entries.size
             for (i in 0 until size) {
-                val indexedValue = target.entries[i] as IndexedEntry
+                val indexedValue = target.entries[i]
                 // Entries with data are keyed by index and data together, others by index alone.
                 // For example, (0, null), (0, "x"), (0, null) produce the keys 0 and
                 // CompositeKey(0, "x").
@@ -422,11 +412,11 @@ class DispatchingThunk(
         }
         3 -> {
             val viewHolder = target as ViewFactoryHolder<View>
-            val androidViewContainer =
+            val typedView =
                 viewHolder.typedView
-            if (androidViewContainer != null) {
+            if (typedView != null) {
                 viewHolder.updateBlock.invoke(
-                    androidViewContainer,
+                    typedView,
                 )
             }
             Unit
@@ -468,8 +458,8 @@ class DispatchingThunk(
             // Each name returned by any event's a() maps to all events whose a() contains it. For
             // example, events p with [x, y] and q with [y] give x to [p] and y to [p, q].
             val registry = target as EventRegistry
-            (registry.events as Set<a_2>).flatMap { it.a() }.associateWith { name ->
-                (registry.events as Set<a_2>).filter { event -> event.a().contains(name) }
+            registry.events.flatMap { it.a() }.associateWith { name ->
+                registry.events.filter { event -> event.a().contains(name) }
             }
         }
     }

@@ -16,8 +16,6 @@ import callbacks.CompletionCallback
 import client.ClientScope
 import client.DefaultAttributes
 
-import collections.EntryList
-
 import com.moloco.sdk.internal.MolocoLogger
 import com.moloco.sdk.internal.publisher.t_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.r_2
@@ -58,8 +56,6 @@ import kotlinx.coroutines.channels.SendChannel
 import media.MediaRequest
 
 import node.EventTarget
-
-import observation.ListenerEntry
 
 import observer.SharedState
 
@@ -126,10 +122,10 @@ class CallbackHandler(
         6 -> {
             val holder = target as SharedState
             if (!holder.paused) {
-                synchronized(holder.lock as EntryList) {
+                synchronized(holder.lock) {
                     // While not paused, both the current entry and its current scope must be set,
                     // otherwise the !! throws.
-                    val entry = (holder.current as ListenerEntry?)!!
+                    val entry = holder.current!!
                     entry.scopeMap.add(p1, entry.currentScope!!)
                 }
             }
@@ -139,7 +135,7 @@ class CallbackHandler(
             val value = p1 as FocusTarget
             // Landing on the same target means focus did not move, so this returns false; a target
             // without a parent is treated as an error.
-            if (value.equals(target as FocusTarget)) {
+            if (value == target as FocusTarget) {
                 false
             } else {
                 if (value.parent == null) error("Move focus landed at the root.")
@@ -208,20 +204,20 @@ class CallbackHandler(
         }
         18 -> {
             val drawScope = p1 as DrawingScope
-            val painter = target as BitmapImage
-            val width = painter.bitmap.width.toFloat()
-            val height = painter.bitmap.height.toFloat()
-            val xStart = Sizes.width(drawScope.size())
-            val yEnd = Sizes.height(drawScope.size())
+            val image = target as BitmapImage
+            val width = image.bitmap.width.toFloat()
+            val height = image.bitmap.height.toFloat()
+            val areaWidth = Sizes.width(drawScope.size())
+            val areaHeight = Sizes.height(drawScope.size())
             // Tiles the image over the whole drawing area.
             var x = 0.0f
             // Steps by the bitmap size, so a 100x50 image on a 250x120 area has tiles starting at
             // x 0, 100, 200 and y 0, 50, 100, and edge tiles extend past the area.
-            while (x < xStart) {
+            while (x < areaWidth) {
                 var y = 0.0f
-                while (y < yEnd) {
-                    val o = androidx.activity.s_2.d(x, y)
-                    drawScope.drawImage(painter, o, 1f, PaintStyle.fill, null, 3)
+                while (y < areaHeight) {
+                    val offset = androidx.activity.s_2.d(x, y)
+                    drawScope.drawImage(image, offset, 1f, PaintStyle.fill, null, 3)
                     y += height
                 }
                 x += width
@@ -236,9 +232,8 @@ class CallbackHandler(
             config.responseCondition = com.moloco.sdk.internal.i_2(2, condition, true)
             config.exceptionCondition =
                 com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.e_2(true, 1)
-            val policy = DelayPolicy.standard
             config.maxRetries = 10
-            config.delayPolicy = policy
+            config.delayPolicy = DelayPolicy.standard
             config.requestModifier =
                 com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.c_2(target as MediaRequest, 2)
             Unit
@@ -249,9 +244,8 @@ class CallbackHandler(
             config.responseCondition = com.moloco.sdk.internal.i_2(2, condition, true)
             config.exceptionCondition =
                 com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.e_2(true, 1)
-            val policy = DelayPolicy.standard
             config.maxRetries = 10
-            config.delayPolicy = policy
+            config.delayPolicy = DelayPolicy.standard
             config.requestModifier =
                 com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.c_2(target as t_2, 3)
             Unit
@@ -291,10 +285,10 @@ class CallbackHandler(
         24 -> {
             val context = p1 as Context
             val wrapper = FrameLayout(context)
-            // -1 is MATCH_PARENT for both dimensions, so the view fills the wrapper.
-            val layoutParams = ViewGroup.LayoutParams(-1, -1)
-            val pViewA = target as View
-            wrapper.addView(pViewA, layoutParams)
+            // MATCH_PARENT in both dimensions, so the view fills the wrapper.
+            val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            val view = target as View
+            wrapper.addView(view, layoutParams)
             wrapper
         }
         25 -> {
@@ -302,26 +296,21 @@ class CallbackHandler(
             if (failure != null) {
                 (target as FileStore).state.value = FailedState(failure)
             }
-            val lock = FileStore.lock
-            val self = target as FileStore
             // activePaths is shared by all FileStore instances, so removal happens under the
             // class-wide lock.
-            synchronized(lock) {
-                FileStore.activePaths.remove(self.file().absolutePath)
+            synchronized(FileStore.lock) {
+                FileStore.activePaths.remove((target as FileStore).file().absolutePath)
             }
             Unit
         }
         26 -> {
             val scope = p1 as ClientScope
-            val key = PluginKeys.installed
-            val factory = DefaultAttributes.factory
-            val registry = scope.attributes.getOrCreate(key, factory) as AttrMap
-            val configs = scope.config.pluginConfigs
+            val registry = scope.attributes.getOrCreate(PluginKeys.installed, DefaultAttributes.factory) as AttrMap
             val plugin = target as ClientPlugin
             // A config must be registered under the plugin's key or the !! throws; the plugin is
             // installed before it is recorded in the registry.
-            val configure = configs[plugin.key]!!
-            val prepared = plugin.prepare(configure as Function1<Any?, Unit>)
+            val configure = scope.config.pluginConfigs[plugin.key]!!
+            val prepared = plugin.prepare(configure)
             plugin.install(prepared, scope)
             registry.put(plugin.key, prepared)
             Unit

@@ -1,6 +1,7 @@
 package sg.bigo.ads.core.vpaid;
 
 import android.net.Uri;
+import android.util.Log;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.URLUtil;
 import android.webkit.WebResourceResponse;
@@ -51,7 +52,7 @@ public class VpaidWebViewClient extends BaseWebViewClient {
     // Serves the VPAID wrapper page and script from memory and the creative script from the local file.
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        Logger.log(0, 3, url, "shouldInterceptRequest, url=", "VPAIDWebView");
+        Logger.log(0, Log.DEBUG, url, "shouldInterceptRequest, url=", "VPAIDWebView");
         if (!URLUtil.isNetworkUrl(url)) {
             return super.shouldInterceptRequest(view, url);
         }
